@@ -1,6 +1,7 @@
 package com.example.littleGame.tester;
 
 import android.app.Activity;
+import android.content.Context;
 
 import com.example.littleGame.game.GameManager;
 import com.example.littleGame.model.DataManager;
@@ -19,7 +20,7 @@ import java.util.List;
  */
 public class TestCommon {
     private static final TestCommon instance = new TestCommon();
-    private Activity activity;
+    private Context context;
     private File packages;
 
     public static TestCommon getInstance() {
@@ -27,7 +28,7 @@ public class TestCommon {
     }
 
     public void init(Activity activity) {
-        this.activity = activity;
+        context = activity.getApplicationContext();
         packages = activity.getExternalFilesDir("games");
     }
 
@@ -56,12 +57,12 @@ public class TestCommon {
     }
 
     public void copyJet(String id) throws IOException {
-        File dir = GameManager.gameDir(activity, id);
+        File dir = GameManager.gameDir(context, id);
         dir.mkdirs();
         Files.copy(new File(packages, id + ".jet").toPath(), new File(dir, id + ".jet").toPath());
     }
 
     public void unZip(String id) throws IOException {
-        Unzip.unzip(new File(packages, id + ".zip").getPath(), GameManager.gameDir(activity, id).getPath());
+        Unzip.unzip(new File(packages, id + ".zip").getPath(), GameManager.gameDir(context, id).getPath());
     }
 }

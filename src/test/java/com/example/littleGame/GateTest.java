@@ -64,11 +64,6 @@ public class GateTest {
         return "110101" + LocalDate.now().minusDays(days).format(DateTimeFormatter.BASIC_ISO_DATE) + "123";
     }
 
-    private static String startedActivity(SplashActivity gate) {
-        Intent next = shadowOf(gate).getNextStartedActivity();
-        return next == null ? null : next.getComponent().getClassName();
-    }
-
     private static void answerAgreement(int button) {
         ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -133,11 +128,11 @@ public class GateTest {
         answerAgreement(AlertDialog.BUTTON_NEGATIVE);
         assertFalse(PersistenceData.getInstance().isAllowAgainShowUserAgreement());
         assertTrue(gate.isFinishing());
-        assertNull(startedActivity(gate));
+        assertNull(TestHost.nextStarted(gate));
 
         TestHost.login("{\"dc_Privacy\": 0}");
         gate = openGate();
-        assertEquals(AppActivity.class.getName(), startedActivity(gate));
+        assertEquals(AppActivity.class.getName(), TestHost.nextStarted(gate));
     }
 
     @Test
@@ -148,7 +143,7 @@ public class GateTest {
         assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof AgreeMentDialog);
         PersistenceData.getInstance().saveConfirmUserAgreement();
         gate.initXieyiView(true);
-        assertEquals(AppActivity.class.getName(), startedActivity(gate));
+        assertEquals(AppActivity.class.getName(), TestHost.nextStarted(gate));
     }
 
     @Test

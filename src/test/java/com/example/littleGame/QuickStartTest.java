@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.widget.CheckBox;
 import android.widget.ListAdapter;
@@ -58,8 +57,7 @@ public class QuickStartTest {
     private static String clickRow(QuickStartGameActivity quick, int row) {
         ListView list = quick.findViewById(R.id.listview);
         list.getAdapter().getView(row, null, list).findViewById(R.id.btn).performClick();
-        Intent next = shadowOf(quick).getNextStartedActivity();
-        return next == null ? null : next.getComponent().getClassName();
+        return TestHost.nextStarted(quick);
     }
 
     @Test

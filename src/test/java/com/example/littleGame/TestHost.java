@@ -3,6 +3,8 @@ package com.example.littleGame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.example.littleGame.utils.HttpUtils;
@@ -52,6 +54,12 @@ public class TestHost {
         HttpUtils.registerLoginCallback(data -> ended.countDown());
         assertTrue(ended.await(10, TimeUnit.SECONDS));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The class (or, without one, the action) of the newest screen that activity started, or null. */
+    public static String nextStarted(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next == null ? null : next.getComponent() == null ? next.getAction() : next.getComponent().getClassName();
     }
 
     public static void idleUntil(BooleanSupplier done) throws InterruptedException {

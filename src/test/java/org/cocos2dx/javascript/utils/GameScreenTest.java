@@ -91,11 +91,6 @@ public class GameScreenTest {
         return awaitCallback(funcName);
     }
 
-    private String nextStarted() {
-        Intent next = shadowOf(game).getNextStartedActivity();
-        return next == null ? null : next.getComponent() == null ? next.getAction() : next.getComponent().getClassName();
-    }
-
     private static String read(File file) throws Exception {
         return new String(Files.readAllBytes(file.toPath()), "utf-8");
     }
@@ -161,7 +156,7 @@ public class GameScreenTest {
     @Test
     public void screensOpenAndClose() throws Exception {
         callV("openMall", "");
-        assertEquals(CommonMallActivity.class.getName(), nextStarted());
+        assertEquals(CommonMallActivity.class.getName(), TestHost.nextStarted(game));
 
         callV("showProtocol", "{'index': 1}");
         ProtocolWebViewActivity protocol = Robolectric.buildActivity(ProtocolWebViewActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
@@ -184,7 +179,7 @@ public class GameScreenTest {
         assertEquals("0", callback("ad.showVideoAd", ""));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(CommonMallActivity.class.getName(), nextStarted());
+        assertEquals(CommonMallActivity.class.getName(), TestHost.nextStarted(game));
         PersistenceData.getInstance().setVip(true);
         assertEquals("1", callback("ad.showVideoAd", ""));
     }
@@ -215,10 +210,10 @@ public class GameScreenTest {
         GameUtil.IS_INIT_UM = false;
         assertEquals(0, CCJsApi.callJavaMethodNeedCallback("100000", "share", share));
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(nextStarted());
+        assertNull(TestHost.nextStarted(game));
         GameUtil.IS_INIT_UM = true;
         assertEquals("true", callback("share", share));
-        assertEquals(Intent.ACTION_CHOOSER, nextStarted());
+        assertEquals(Intent.ACTION_CHOOSER, TestHost.nextStarted(game));
 
         assertEquals(0, CCJsApi.callJavaMethodInt("100000", "ad.saveAlbum", "{'path': '/no/such.png'}"));
         File png = new File(game.getFilesDir(), "shot.png");

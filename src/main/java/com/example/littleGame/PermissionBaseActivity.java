@@ -19,6 +19,7 @@ import com.example.littleGame.utils.HttpUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.service.SdkManager;
@@ -82,6 +83,8 @@ public class PermissionBaseActivity extends Activity {
             findViewById(R.id.limit_enter).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    nameValue = ((EditText) findViewById(R.id.limit_name)).getText().toString();
+                    codeValue = ((EditText) findViewById(R.id.limit_idcard)).getText().toString();
                     // A name needs at least two characters.
                     if (TextUtils.isEmpty(nameValue) || nameValue.length() < 2) {
                         Toast.makeText(PermissionBaseActivity.this, "名字不能为空！", Toast.LENGTH_SHORT).show();
@@ -94,16 +97,20 @@ public class PermissionBaseActivity extends Activity {
                         if (isid) {
 
                             // Characters 6 to 13 are read as yyyyMMdd, e.g. "19900101" becomes
-                            // "1990-01-01".
-                            String s = String.format("%s-%s-%s", codeValue.substring(6, 10), codeValue.substring(10, 12), codeValue.substring(12, 14));
+                            // "1990-01-01"; a 15-digit number holds yyMMdd there, in the 1900s.
+                            String s = codeValue.length() == 15
+                                    ? String.format("19%s-%s-%s", codeValue.substring(6, 8), codeValue.substring(8, 10), codeValue.substring(10, 12))
+                                    : String.format("%s-%s-%s", codeValue.substring(6, 10), codeValue.substring(10, 12), codeValue.substring(12, 14));
 
                             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 
                             try {
                                 long dayInterval = PersistenceData.getDayInterval(format.parse(s).getTime());
-                                // The threshold is 365 * 18 = 6570 days, with no leap-day
-                                // allowance. At or below it, the app quits.
-                                if (dayInterval > 365 * 18) {
+                                // The threshold is the days since this date 18 years ago, leap
+                                // days included. At or below it, the app quits.
+                                Calendar eighteenYearsAgo = Calendar.getInstance();
+                                eighteenYearsAgo.add(Calendar.YEAR, -18);
+                                if (dayInterval > PersistenceData.getDayInterval(eighteenYearsAgo.getTimeInMillis())) {
                                     PersistenceData.getInstance().saveAgeCheckedStaus();
                                     Toast.makeText(PermissionBaseActivity.this, "验证成功！", Toast.LENGTH_SHORT).show();
                                     initXieyiView(lands);
@@ -133,8 +140,8 @@ public class PermissionBaseActivity extends Activity {
             editName.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
                 public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                    // nameValue and codeValue only update on an editor action. Text typed without
-                    // pressing the keyboard action key is not seen by the enter button.
+                    // The enter button reads both fields again, so typed text counts without
+                    // this key too.
                     nameValue = textView.getText().toString();
                     return false;
                 }
@@ -153,7 +160,7 @@ public class PermissionBaseActivity extends Activity {
     }
 
     /**
-     * Both fields start empty, so pressing enter before any editor action shows the name message.
+     * Both fields start empty; the enter button fills them from the text fields.
      */
     private String nameValue = "";
     private String codeValue = "";

@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.bbclrz.bbclrz.R;
@@ -51,17 +50,13 @@ public class GateTest {
     }
 
     private static void enter(SplashActivity gate, String name, String idCard) {
-        EditText nameField = gate.findViewById(R.id.limit_name);
-        nameField.setText(name);
-        nameField.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        EditText idField = gate.findViewById(R.id.limit_idcard);
-        idField.setText(idCard);
-        idField.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        ((EditText) gate.findViewById(R.id.limit_name)).setText(name);
+        ((EditText) gate.findViewById(R.id.limit_idcard)).setText(idCard);
         gate.findViewById(R.id.limit_enter).performClick();
     }
 
-    private static String idBornDaysAgo(long days) {
-        return "110101" + LocalDate.now().minusDays(days).format(DateTimeFormatter.BASIC_ISO_DATE) + "123";
+    private static String idBorn(LocalDate birth) {
+        return "110101" + birth.format(DateTimeFormatter.BASIC_ISO_DATE) + "123";
     }
 
     private static void answerAgreement(int button) {
@@ -85,11 +80,11 @@ public class GateTest {
     @Test
     public void ageCheckRejectsShortNameBadIdAndMinor() throws Exception {
         SplashActivity gate = openGate();
-        enter(gate, "张", idBornDaysAgo(9000) + "1");
+        enter(gate, "张", idBorn(LocalDate.now().minusDays(9000)) + "1");
         assertEquals("名字不能为空！", ShadowToast.getTextOfLatestToast());
-        enter(gate, "张三", idBornDaysAgo(9000) + "Y");
+        enter(gate, "张三", idBorn(LocalDate.now().minusDays(9000)) + "Y");
         assertEquals("身份证号码错误！", ShadowToast.getTextOfLatestToast());
-        enter(gate, "张三", idBornDaysAgo(365 * 18) + "1");
+        enter(gate, "张三", idBorn(LocalDate.now().minusDays(365 * 18)) + "1");
         assertTrue(gate.isFinishing());
         assertFalse(PersistenceData.getInstance().isConfirmAgeChecked());
     }
@@ -97,11 +92,17 @@ public class GateTest {
     @Test
     public void adultPassesAgeCheckToAgreement() throws Exception {
         SplashActivity gate = openGate();
-        enter(gate, "张三", idBornDaysAgo(365 * 18 + 1) + "X");
+        enter(gate, "张三", idBorn(LocalDate.now().minusYears(18).minusDays(1)) + "X");
         assertEquals("验证成功！", ShadowToast.getTextOfLatestToast());
         assertTrue(PersistenceData.getInstance().isConfirmAgeChecked());
         assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof AgreeMentDialog);
         assertFalse(gate.isFinishing());
+    }
+
+    @Test
+    public void fifteenDigitIdReadsItsOwnBirthDate() throws Exception {
+        enter(openGate(), "张三", "110101900101123");
+        assertEquals("验证成功！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -373,7 +373,7 @@ public class CCJsApi {
             if(downloadUrl.indexOf(".zip")==-1){
                 int dotIndex= destPath.indexOf(".",destPath.lastIndexOf("/")+1);
                 if(dotIndex!=-1 && dotIndex!=destPath.length()-1){
-                    downloadUrl = downloadUrl +"?v="+gameUtil.getAppVersionCode();
+                    downloadUrl = downloadUrl +(downloadUrl.contains("?")?"&v=":"?v=")+gameUtil.getAppVersionCode();
                     useCache=false;
                 }
             }

@@ -54,7 +54,7 @@ public class CommonMallActivity extends BaseActivity {
         ReflectionCallUtil.initHWUnionHelper(this);
 
         appId = "100000";
-        dwebView = (DWebView) findViewById(R.id.webview);
+        dwebView = findViewById(R.id.webview);
         initGameUtil(dwebView);
 
         // The bridge objects are registered before loadUrl so the page's scripts can reach them on

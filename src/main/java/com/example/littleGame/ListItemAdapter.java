@@ -53,10 +53,10 @@ class ListItemAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // A new row is inflated on every call; convertView is never reused.
         View contentView = LayoutInflater.from(this.mContext).inflate(R.layout.list_item, parent, false);
-        TextView tv = (TextView) contentView.findViewById(R.id.text1);
+        TextView tv = contentView.findViewById(R.id.text1);
         final String textstr = mList.get(position);
         tv.setText(textstr);
-        Button btn = (Button) contentView.findViewById(R.id.btn);
+        Button btn = contentView.findViewById(R.id.btn);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

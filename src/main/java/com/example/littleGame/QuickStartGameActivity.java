@@ -67,8 +67,8 @@ public class QuickStartGameActivity extends Activity {
         GameUtil.IS_QUICK_DEBUG = true;
         setContentView(R.layout.activity_quick);
 
-        btn_start_game = (Button) this.findViewById(R.id.btn_start_game);
-        btn_clear_game = (Button) this.findViewById(R.id.btn_clear_cache);
+        btn_start_game = this.findViewById(R.id.btn_start_game);
+        btn_clear_game = this.findViewById(R.id.btn_clear_cache);
         vip = this.findViewById(R.id.checkbox_vip);
         educationVip = this.findViewById(R.id.checkbox_education_vip);
 
@@ -91,7 +91,7 @@ public class QuickStartGameActivity extends Activity {
         });
 
         TestCommon.getInstance().init(this);
-        listView = (ListView) this.findViewById(R.id.listview);
+        listView = this.findViewById(R.id.listview);
         // listView must be found before updateAdapter, which sets the adapter on it.
         updateAdapter();
         gameManager.setAppId(appId);

@@ -11,7 +11,6 @@ import android.view.WindowManager;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.example.littleGame.BaseActivity;
 import com.example.littleGame.game.GameManager;
 import com.example.littleGame.game.GameUtil;
 import com.example.littleGame.model.DataManager;
@@ -62,8 +61,8 @@ public class CCJsApi {
                 return;
             }else if (strFuncName.equals("openMall")){
                 LocalStorageHelp locals = LocalStorageHelp.getInstance(mActivityWeakReference.get() ,"100000","");
-                locals.setItem("updateTime",new String(String.valueOf(new Date().getTime()/1000)));
-                locals.setItem("noticeTime",new String(String.valueOf(new Date().getTime()/1000)));
+                locals.setItem("updateTime",String.valueOf(new Date().getTime()/1000));
+                locals.setItem("noticeTime",String.valueOf(new Date().getTime()/1000));
                 mActivityWeakReference.get().openCommonMall();
             }else if (strFuncName.equals("openMiniGamePlatform")){
             }else if (strFuncName.equals("backToMainGame")){
@@ -79,7 +78,7 @@ public class CCJsApi {
                 JSONObject jsonObject = JSON.parseObject(strParameters);
                 JSONArray datas = jsonObject.getJSONArray("datas");
                 for (int i = 0; i < datas.size(); i++) {
-                    Map<String, String> data =  (Map<String, String>)JSON.parse(datas.get(i).toString());;
+                    Map<String, String> data =  (Map<String, String>)JSON.parse(datas.get(i).toString());
                     if(!data.containsKey("type")) return;
                     league.add(data);
                 }
@@ -117,8 +116,8 @@ public class CCJsApi {
             }
             else if (strFuncName.equals("writeGameListCache")) {
                 JSONObject jsonObject = JSON.parseObject(strParameters);
-                String data = (String)jsonObject.getString("data");
-                String encoding = (String)jsonObject.getString("encoding");
+                String data = jsonObject.getString("data");
+                String encoding = jsonObject.getString("encoding");
                 FileInner.WriteFile(mActivityWeakReference.get().getFilesDir().getPath() + "/caches/" + "gamelist.json", data, encoding);
             }
             else if (strFuncName.equals("reload")) {
@@ -139,12 +138,12 @@ public class CCJsApi {
             }else if (strFuncName.equals("ad.setPtimatyClip")) {
 
                 JSONObject jsonObject = JSON.parseObject(strParameters);
-                String content = (String)jsonObject.getString("content");
+                String content = jsonObject.getString("content");
                 UUtils.setPtimatyClip(mActivityWeakReference.get(), content);
 
             }else if (strFuncName.equals("ad.setMinigameList")) {
                 JSONObject jsonObject = JSON.parseObject(strParameters);
-                String gameInfo = (String)jsonObject.getString("data");
+                String gameInfo = jsonObject.getString("data");
                 GameInfo game_data = JSONObject.parseObject(gameInfo, GameInfo.class);
                 DataManager.getInstance().addGameInfo(game_data);
 
@@ -168,7 +167,7 @@ public class CCJsApi {
                 return isOnlineVersion;
             }else if (strFuncName.equals("ad.saveAlbum")) {
                 JSONObject jsonObject = JSON.parseObject(strParameters);
-                String path= (String)jsonObject.getString("path");
+                String path= jsonObject.getString("path");
                 int saveAlbum = UUtils.saveAlbum(mActivityWeakReference.get(), path);
                 return saveAlbum;
             }
@@ -313,11 +312,11 @@ public class CCJsApi {
 
             JSONObject jsonObject = JSON.parseObject(strParameters);
             JSONObject data= jsonObject.getJSONObject("data");
-            String gameName= (String)data.getString("gameName");
+            String gameName= data.getString("gameName");
             if(!mActivityWeakReference.get().isHasGame(gameName))
             {
-                String scene=(String)data.getString("scene");
-                String extra=(String)data.getString("extra");
+                String scene=data.getString("scene");
+                String extra=data.getString("extra");
                 GoToOtherGameManager.getInstance().setNextGameInfo(gameName,scene,extra);
                 Log.e(TAG, "callJavaMethodNeedCallback: " + gameName + "scene name = "+scene);
 
@@ -352,7 +351,7 @@ public class CCJsApi {
             JSONObject jsonObject = JSON.parseObject(strParameters);
 
             JSONObject data= jsonObject.getJSONObject("data");
-            String order_info_1 = (String)data.getString("order_info");
+            String order_info_1 = data.getString("order_info");
             JSON.parseObject(order_info_1);
 
         }else if(funcName.equals("downloadFile")) {
@@ -440,16 +439,16 @@ public class CCJsApi {
                 return 0;
             }
             JSONObject jsonObject = JSON.parseObject(strParameters);
-            String mtitle = (String)jsonObject.getString("title");
-            String mText = (String)jsonObject.getString("text");
-            String mImageUrl = (String)jsonObject.getString("imgUrl");
+            String mtitle = jsonObject.getString("title");
+            String mText = jsonObject.getString("text");
+            String mImageUrl = jsonObject.getString("imgUrl");
             String shareUrl = "";
             if (jsonObject.containsKey("pageUrl"))
             {
-                shareUrl = (String)jsonObject.getString("pageUrl");
+                shareUrl = jsonObject.getString("pageUrl");
             }
 
-            ((BaseActivity) mActivityWeakReference.get()).openShareBoard(mtitle, mText, mImageUrl, shareUrl, new CompletionHandler<Boolean>() {
+            mActivityWeakReference.get().openShareBoard(mtitle, mText, mImageUrl, shareUrl, new CompletionHandler<Boolean>() {
                 @Override
                 public void complete(Boolean retValue) {
                     callJsCallback(funcName,retValue.toString());

@@ -160,16 +160,13 @@ public class CCJsApi {
         Log.d(TAG, "callJavaMethodInt: " + strFuncName);
         if (!TextUtils.isEmpty(strFuncName)){
             if (strFuncName.equals("getParentCenterMode")) {
-                int isOnlineVersion = GameUtil.isOnlineVersion() ?  1 :  0;
-                return isOnlineVersion;
+                return GameUtil.isOnlineVersion() ?  1 :  0;
             }else if (strFuncName.equals("ad.getParentCenterMode")) {
-                int isOnlineVersion = GameUtil.isOnlineVersion() ?  1 :  0;
-                return isOnlineVersion;
+                return GameUtil.isOnlineVersion() ?  1 :  0;
             }else if (strFuncName.equals("ad.saveAlbum")) {
                 JSONObject jsonObject = JSON.parseObject(strParameters);
                 String path= jsonObject.getString("path");
-                int saveAlbum = UUtils.saveAlbum(mActivityWeakReference.get(), path);
-                return saveAlbum;
+                return UUtils.saveAlbum(mActivityWeakReference.get(), path);
             }
         }
 
@@ -212,9 +209,7 @@ public class CCJsApi {
                 test.put("channel", "huawei");
                 return JSON.toJSONString(test);
             }else if (strFuncName.equals("getLocalLanguage")) {
-                Locale locale = Locale.getDefault();
-                String language = locale.toString();
-                return language;
+                return Locale.getDefault().toString();
             }else if (strFuncName.equals("ad.get_android_info")) {
                 return UUtils.get_android_info(mActivityWeakReference.get() ,1);
             }else if (strFuncName.equals("getGameInfo")) {
@@ -270,9 +265,8 @@ public class CCJsApi {
         return "";
     }
     // 处理需要把结果回调给 JS 的调用
-    public static int callJavaMethodNeedCallback(String strid, String strfunName, String strParameters) {
-        Log.d(TAG, "callJavaMethodNeedCallback:  func name  " + strfunName);
-        final String funcName=strfunName;
+    public static int callJavaMethodNeedCallback(String strid, String funcName, String strParameters) {
+        Log.d(TAG, "callJavaMethodNeedCallback:  func name  " + funcName);
         if ("ad.showVideoAd".equals(funcName)) {
 
             if(GameUtil.isOnlineVersion() && !mActivityWeakReference.get().getGameUtil().getIsVip()){

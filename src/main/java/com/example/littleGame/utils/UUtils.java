@@ -46,7 +46,7 @@ public class UUtils {
         return DeviceInfoCollect.getInfo();
     }
 
-    public static void setPtimatyClip(Activity activity, String text) {
+    public static void setPrimaryClip(Activity activity, String text) {
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("text", text));
     }

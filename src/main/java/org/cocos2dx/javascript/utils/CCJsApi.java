@@ -74,15 +74,15 @@ public class CCJsApi {
                 });
            }else if (strFuncName.equals("setNavigateList")){
                 //导航栏
-                List<Map<String, String>> league = new ArrayList<>();
+                List<Map<String, String>> navigateList = new ArrayList<>();
                 JSONObject jsonObject = JSON.parseObject(strParameters);
                 JSONArray datas = jsonObject.getJSONArray("datas");
                 for (int i = 0; i < datas.size(); i++) {
                     Map<String, String> data =  (Map<String, String>)JSON.parse(datas.get(i).toString());
                     if(!data.containsKey("type")) return;
-                    league.add(data);
+                    navigateList.add(data);
                 }
-               DataManager.getInstance().setGameList(league);
+               DataManager.getInstance().setGameList(navigateList);
             }else if (strFuncName.equals("payResultNotification")) {
                
             }else if (strFuncName.equals("updateAppVersionCode")) {
@@ -91,7 +91,7 @@ public class CCJsApi {
             else if (strFuncName.equals("showProtocol")) {
                 JSONObject jsonObject = JSON.parseObject(strParameters);
 
-                int mProtocolIndex = (Integer)jsonObject.get("index");
+                int protocolIndex = (Integer)jsonObject.get("index");
 
                 final Activity act = mActivityWeakReference.get();
 
@@ -102,7 +102,7 @@ public class CCJsApi {
                     public void run() {
                         try {
                             Intent intent = new Intent(act, ProtocolWebViewActivity.class);
-                            intent.putExtra("protocolType", mProtocolIndex);
+                            intent.putExtra("protocolType", protocolIndex);
                             act.startActivity(intent);
                         } catch (Exception ex) {
                         }
@@ -139,7 +139,7 @@ public class CCJsApi {
 
                 JSONObject jsonObject = JSON.parseObject(strParameters);
                 String content = jsonObject.getString("content");
-                UUtils.setPtimatyClip(mActivityWeakReference.get(), content);
+                UUtils.setPrimaryClip(mActivityWeakReference.get(), content);
 
             }else if (strFuncName.equals("ad.setMinigameList")) {
                 JSONObject jsonObject = JSON.parseObject(strParameters);
@@ -194,20 +194,20 @@ public class CCJsApi {
             }else if (strFuncName.equals("getUserDataPath")) {
                 return mActivityWeakReference.get().getFilesDir().getPath();
             }else if (strFuncName.equals("getProtocolConfig")) {
-                Map<String, String> placesEntered = new HashMap<>();
-                placesEntered.put("user", "http://www.app-site.example/service.html");
-                placesEntered.put("yinsi", "http://www.app-site.example/privacy.html");
-                placesEntered.put("contact", "http://www.app-site.example/contact.html");
-                return JSON.toJSONString(placesEntered);
+                Map<String, String> protocolUrls = new HashMap<>();
+                protocolUrls.put("user", "http://www.app-site.example/service.html");
+                protocolUrls.put("yinsi", "http://www.app-site.example/privacy.html");
+                protocolUrls.put("contact", "http://www.app-site.example/contact.html");
+                return JSON.toJSONString(protocolUrls);
             }else if (strFuncName.equals("getAppInfo")) {
-                Map<String, Object> test = new HashMap<String, Object>();
+                Map<String, Object> appInfo = new HashMap<String, Object>();
         
-                test.put("appId", "168");
-                test.put("appVersion", "2.0.0");
-                test.put("isTest", false);
-                test.put("isNeigou", true);
-                test.put("channel", "huawei");
-                return JSON.toJSONString(test);
+                appInfo.put("appId", "168");
+                appInfo.put("appVersion", "2.0.0");
+                appInfo.put("isTest", false);
+                appInfo.put("isNeigou", true);
+                appInfo.put("channel", "huawei");
+                return JSON.toJSONString(appInfo);
             }else if (strFuncName.equals("getLocalLanguage")) {
                 return Locale.getDefault().toString();
             }else if (strFuncName.equals("ad.get_android_info")) {
@@ -215,36 +215,36 @@ public class CCJsApi {
             }else if (strFuncName.equals("getGameInfo")) {
                 return JSON.toJSONString(DataManager.getInstance().getGameInfo(strid));
             }else if (strFuncName.equals("getGameInfoFirstGame")) {
-                Map<String, Object> test = new HashMap<String, Object>();
+                Map<String, Object> gameInfo = new HashMap<String, Object>();
         
-                test.put("aid", "168");
-                test.put("id", strid);
-                return JSON.toJSONString(test);
+                gameInfo.put("aid", "168");
+                gameInfo.put("id", strid);
+                return JSON.toJSONString(gameInfo);
             }else if (strFuncName.equals("getApkVersion")) {
                 return "2.0.0";
             }else if (strFuncName.equals("getSystemInfo")) {
                 WindowManager wm = mActivityWeakReference.get().getWindowManager();
                 DisplayMetrics outMetrics = new DisplayMetrics();  
                 wm.getDefaultDisplay().getMetrics(outMetrics);
-                Map<String, Object> test = new HashMap<String, Object>();
+                Map<String, Object> systemInfo = new HashMap<String, Object>();
         
-                test.put("screenWidth", outMetrics.widthPixels);
-                test.put("screenHeight", outMetrics.heightPixels);
-                test.put("platform", "android");
+                systemInfo.put("screenWidth", outMetrics.widthPixels);
+                systemInfo.put("screenHeight", outMetrics.heightPixels);
+                systemInfo.put("platform", "android");
 
-                return JSON.toJSONString(test);
+                return JSON.toJSONString(systemInfo);
             }else if (strFuncName.equals("ad.getGameInfo")) {
                 return JSON.toJSONString(DataManager.getInstance().getGameInfo(strid));
             }else if (strFuncName.equals("ad.getSystemInfo")) {
                 WindowManager wm = mActivityWeakReference.get().getWindowManager();
                 DisplayMetrics outMetrics = new DisplayMetrics();  
                 wm.getDefaultDisplay().getMetrics(outMetrics);
-                Map<String, Object> test = new HashMap<String, Object>();
+                Map<String, Object> systemInfo = new HashMap<String, Object>();
         
-                test.put("screenWidth", outMetrics.widthPixels);
-                test.put("screenHeight", outMetrics.heightPixels);
-                test.put("platform", "android");
-                return JSON.toJSONString(test);
+                systemInfo.put("screenWidth", outMetrics.widthPixels);
+                systemInfo.put("screenHeight", outMetrics.heightPixels);
+                systemInfo.put("platform", "android");
+                return JSON.toJSONString(systemInfo);
             }else if (strFuncName.equals("runExtraInfo")) {
                 if (mActivityWeakReference.get().getGameUtil().getAppId().equals(GoToOtherGameManager.getInstance().getNextGameName()))
                 {
@@ -345,8 +345,8 @@ public class CCJsApi {
             JSONObject jsonObject = JSON.parseObject(strParameters);
 
             JSONObject data= jsonObject.getJSONObject("data");
-            String order_info_1 = data.getString("order_info");
-            JSON.parseObject(order_info_1);
+            String orderInfo = data.getString("order_info");
+            JSON.parseObject(orderInfo);
 
         }else if(funcName.equals("downloadFile")) {
   
@@ -433,16 +433,16 @@ public class CCJsApi {
                 return 0;
             }
             JSONObject jsonObject = JSON.parseObject(strParameters);
-            String mtitle = jsonObject.getString("title");
-            String mText = jsonObject.getString("text");
-            String mImageUrl = jsonObject.getString("imgUrl");
+            String title = jsonObject.getString("title");
+            String text = jsonObject.getString("text");
+            String imageUrl = jsonObject.getString("imgUrl");
             String shareUrl = "";
             if (jsonObject.containsKey("pageUrl"))
             {
                 shareUrl = jsonObject.getString("pageUrl");
             }
 
-            mActivityWeakReference.get().openShareBoard(mtitle, mText, mImageUrl, shareUrl, new CompletionHandler<Boolean>() {
+            mActivityWeakReference.get().openShareBoard(title, text, imageUrl, shareUrl, new CompletionHandler<Boolean>() {
                 @Override
                 public void complete(Boolean retValue) {
                     callJsCallback(funcName,retValue.toString());

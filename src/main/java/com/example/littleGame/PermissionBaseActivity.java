@@ -111,7 +111,7 @@ public class PermissionBaseActivity extends Activity {
                                 Calendar eighteenYearsAgo = Calendar.getInstance();
                                 eighteenYearsAgo.add(Calendar.YEAR, -18);
                                 if (dayInterval > PersistenceData.getDayInterval(eighteenYearsAgo.getTimeInMillis())) {
-                                    PersistenceData.getInstance().saveAgeCheckedStaus();
+                                    PersistenceData.getInstance().saveAgeCheckedStatus();
                                     Toast.makeText(PermissionBaseActivity.this, "验证成功！", Toast.LENGTH_SHORT).show();
                                     initXieyiView(lands);
                                 } else {
@@ -206,8 +206,8 @@ public class PermissionBaseActivity extends Activity {
                 PermissionBaseActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        int serverDcBanShuhaMsg = DataManager.getInstance().getServerAdConfig("dc_Privacy");
-                        boolean isBan = serverDcBanShuhaMsg == 1;
+                        int serverPrivacy = DataManager.getInstance().getServerAdConfig("dc_Privacy");
+                        boolean isBan = serverPrivacy == 1;
                         if (isBan) {
                             quitApp();
                         } else {

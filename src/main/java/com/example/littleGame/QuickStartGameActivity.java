@@ -52,7 +52,7 @@ public class QuickStartGameActivity extends Activity {
     private CheckBox educationVip;
     private ListView listView;
 
-    private boolean isClearLocalStorge = false;
+    private boolean isClearLocalStorage = false;
 
     public void loadServerData() {
         HttpUtils.androidLogin(null);
@@ -101,7 +101,7 @@ public class QuickStartGameActivity extends Activity {
         vip.setOnClickListener(view -> PersistenceData.getInstance().setVip(vip.isChecked()));
         educationVip.setOnClickListener(view -> PersistenceData.getInstance().setEducationVip(educationVip.isChecked()));
 
-        isClearLocalStorge = true;
+        isClearLocalStorage = true;
         loadServerData();
         test();
 

@@ -38,7 +38,7 @@ public class PersistenceData {
         return preferences.getBoolean("ageChecked", false);
     }
 
-    public void saveAgeCheckedStaus() {
+    public void saveAgeCheckedStatus() {
         put("ageChecked", true);
     }
 
